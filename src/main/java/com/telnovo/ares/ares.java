@@ -539,6 +539,11 @@ public class ares extends Cocos2dxActivity
     	}
 	}
 
+	@Override
+	public void onBackPressed() {
+		onBackKeyPressed();
+	}
+
 	public static String doPlatformAction(String jsonString) {
 		// doAction receives a new String built from the characters of the argument.
 		String s = String.copyValueOf(jsonString.toCharArray());
