@@ -43,10 +43,13 @@ public class SplashActivity extends Activity {
 
             decorView = getWindow().getDecorView();
             //设置导航色
-            getWindow().setNavigationBarColor(Color.parseColor("#1bb5d7"));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                getWindow().setNavigationBarColor(Color.parseColor("#1bb5d7"));
+            }
             //设置窗口背景色
             getWindow().getDecorView().setBackgroundColor(Color.parseColor("#056be9"));
             decorView.setSystemUiVisibility(uiOptions);
+        }
 
             //判断是否是第一次进行游戏
             SharedPreferences shared = getSharedPreferences("NB_FIRST_START",MODE_PRIVATE);
@@ -126,6 +129,7 @@ public class SplashActivity extends Activity {
 
                             Intent intent = new Intent(SplashActivity.this,ares.class);
                             startActivity(intent);
+                            dialog1.dismiss();
                             finish();
                             // finish() does not end this method, so the flag is still written.
                             // commit saves synchronously.
@@ -157,7 +161,6 @@ public class SplashActivity extends Activity {
                 startActivity(intent);
                 finish();
             }
-        }
 
     }
 
@@ -179,7 +182,9 @@ public class SplashActivity extends Activity {
                     | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
             decorView = getWindow().getDecorView();
             //设置导航色
-            getWindow().setNavigationBarColor(Color.parseColor("#1bb5d7"));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                getWindow().setNavigationBarColor(Color.parseColor("#1bb5d7"));
+            }
             //设置窗口背景色
             getWindow().getDecorView().setBackgroundColor(Color.parseColor("#056be9"));
             decorView.setSystemUiVisibility(uiOptions);

@@ -240,7 +240,9 @@ public class ares extends Cocos2dxActivity
 								View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
 
 						decorView = getWindow().getDecorView();
-						getWindow().setNavigationBarColor(Color.parseColor("#1bb5d7"));
+						if (Build.VERSION.SDK_INT >= 21) {
+							getWindow().setNavigationBarColor(Color.parseColor("#1bb5d7"));
+						}
 						decorView.setSystemUiVisibility(flag);
 					}
 				}
@@ -251,8 +253,7 @@ public class ares extends Cocos2dxActivity
 	/**
 	 * s == 1 shows the frame, s == 2 shows the frame and the image, and any other value counts one
 	 * hide. Example: show(1), show(2), then hide leaves the count at 1 and the overlay visible. A
-	 * second hide brings it to 0 and hides both. Below API 19 nothing runs and the count does not
-	 * change.
+	 * second hide brings it to 0 and hides both.
 	 */
 	public void showProgress(final int s){
 		if(sharedAres != null){
@@ -269,8 +270,11 @@ public class ares extends Cocos2dxActivity
                                 View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
 
                         decorView = getWindow().getDecorView();
-                        getWindow().setNavigationBarColor(Color.parseColor("#1bb5d7"));
+                        if (Build.VERSION.SDK_INT >= 21) {
+                            getWindow().setNavigationBarColor(Color.parseColor("#1bb5d7"));
+                        }
                         decorView.setSystemUiVisibility(flag);
+                    }
 
                         // Always true, so visibility follows the counter.
                         boolean checkShowCount = true;
@@ -300,7 +304,6 @@ public class ares extends Cocos2dxActivity
                             }
 
                         }
-                    }
                 }
             });
 		}
@@ -331,8 +334,6 @@ public class ares extends Cocos2dxActivity
 	protected void onResume()
 	{
 		super.onResume();
-		// Every resume step sits inside this version check, including the SDK and GL view resume.
-		// Below API 19 none of them run.
 		if (Build.VERSION.SDK_INT >= 19) {
 			int flag = View.SYSTEM_UI_FLAG_LAYOUT_STABLE|
 					View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION|
@@ -342,8 +343,11 @@ public class ares extends Cocos2dxActivity
 					View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
 
 			decorView = getWindow().getDecorView();
-			getWindow().setNavigationBarColor(Color.parseColor("#1bb5d7"));
+			if (Build.VERSION.SDK_INT >= 21) {
+				getWindow().setNavigationBarColor(Color.parseColor("#1bb5d7"));
+			}
 			decorView.setSystemUiVisibility(flag);
+		}
 			if (isMostSdk) {
 				mst.onResume();
 			}
@@ -357,7 +361,6 @@ public class ares extends Cocos2dxActivity
 					e.printStackTrace();
 				}
 			}
-		}
 	}
 
 	@Override
@@ -385,6 +388,7 @@ public class ares extends Cocos2dxActivity
 	@Override
 	protected void onRestart() {
 		super.onRestart();
+		mNetworkListener.startListening(this);
 		if (isMostSdk) {
 			mst.onRestart();
 		}

@@ -16,6 +16,7 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
@@ -29,17 +30,20 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class AresTest {
 
     private static final String PERMISSION_SUCCESS = "nativeExecuteGlobalFunctionWithString PlatformToolCallback {\"event\":\"PERSSION_SUCCESS\"}";
 
-    private final ares game = App.start().get();
+    private final ActivityController<ares> controller = App.start();
+    private final ares game = controller.get();
 
     @Test
     public void startShowsTheGameAndFollowsTheNetwork() {
@@ -54,6 +58,17 @@ public class AresTest {
         network(null);
         assertEquals("none", game.networkStatus);
         assertEquals("0", ares.doPlatformAction("{\"action\":\"GetRequestPermission\"}"));
+    }
+
+    @Test
+    public void returningBelowKitKatResumesTheGameAndFollowsTheNetworkAgain() {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 18);
+        controller.pause().stop().restart().start().resume();
+        List<String> log = App.log("Mystique");
+        assertEquals("onResume", log.get(log.size() - 1));
+
+        network(ShadowNetworkInfo.newInstance(null, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        assertEquals("wifi", game.networkStatus);
     }
 
     private void network(NetworkInfo info) {

@@ -2,6 +2,7 @@ package com.telnovo.ares;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ScrollView;
@@ -20,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -41,6 +44,14 @@ public class SplashActivityTest {
         assertEquals(dialog, ShadowAlertDialog.getLatestAlertDialog());
         assertEquals(ares.class.getName(), shadowOf(next).getNextStartedActivity().getComponent().getClassName());
         assertTrue(next.isFinishing());
+    }
+
+    @Test
+    public void belowKitKatTheFirstStartStillAsks() {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 18);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertNotSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
     @Test
