@@ -39,7 +39,7 @@ public class BasePlatformToolGetEquipInfo implements BasePlatformToolActionListe
         try {
             TelephonyManager telephonyManager = (TelephonyManager) ares.getSharedAres().getSystemService(Context.TELEPHONY_SERVICE);
             // 硬件序列化；
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 imeiStr = Settings.System.getString(ares.getSharedAres().getContentResolver(), Settings.Secure.ANDROID_ID);
             } else {
                 // Below API 29 the telephony device id is read only when READ_PHONE_STATE is
@@ -73,7 +73,7 @@ public class BasePlatformToolGetEquipInfo implements BasePlatformToolActionListe
         String imeiStr = null;
         try {
             TelephonyManager telephonyManager = (TelephonyManager) ares.getSharedAres().getSystemService(Context.TELEPHONY_SERVICE);
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 imeiStr = Settings.System.getString(ares.getSharedAres().getContentResolver(), Settings.Secure.ANDROID_ID);
             } else {
                 if (ActivityCompat.checkSelfPermission(ares.getSharedAres(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {

@@ -231,7 +231,7 @@ public class ares extends Cocos2dxActivity
 			sharedAres.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					if (Build.VERSION.SDK_INT >= 19) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 						int flag = View.SYSTEM_UI_FLAG_LAYOUT_STABLE|
 								View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION|
 								View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN|
@@ -240,7 +240,7 @@ public class ares extends Cocos2dxActivity
 								View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
 
 						decorView = getWindow().getDecorView();
-						if (Build.VERSION.SDK_INT >= 21) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 							getWindow().setNavigationBarColor(Color.parseColor("#1bb5d7"));
 						}
 						decorView.setSystemUiVisibility(flag);
@@ -261,7 +261,7 @@ public class ares extends Cocos2dxActivity
                 @Override
                 public void run() {
 
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         int flag = View.SYSTEM_UI_FLAG_LAYOUT_STABLE|
                                 View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION|
                                 View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN|
@@ -270,7 +270,7 @@ public class ares extends Cocos2dxActivity
                                 View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
 
                         decorView = getWindow().getDecorView();
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             getWindow().setNavigationBarColor(Color.parseColor("#1bb5d7"));
                         }
                         decorView.setSystemUiVisibility(flag);
@@ -334,7 +334,7 @@ public class ares extends Cocos2dxActivity
 	protected void onResume()
 	{
 		super.onResume();
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			int flag = View.SYSTEM_UI_FLAG_LAYOUT_STABLE|
 					View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION|
 					View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN|
@@ -343,7 +343,7 @@ public class ares extends Cocos2dxActivity
 					View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
 
 			decorView = getWindow().getDecorView();
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				getWindow().setNavigationBarColor(Color.parseColor("#1bb5d7"));
 			}
 			decorView.setSystemUiVisibility(flag);
