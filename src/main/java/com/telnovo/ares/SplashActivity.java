@@ -63,7 +63,6 @@ public class SplashActivity extends Activity {
                 rs = this.getResources();
                 packageName = this.getApplication().getPackageName();
 				
-                rs = this.getResources();
                 final AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				
                 // Layout and view ids are looked up by name at runtime. Renaming these resources

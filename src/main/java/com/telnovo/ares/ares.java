@@ -25,7 +25,6 @@ import com.mystique.core.MystiqueCallBacker;
 import com.weibo.sdk.android.Oauth2AccessToken;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
-import org.cocos2dx.lib.Cocos2dxEditText;
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -116,9 +115,9 @@ public class ares extends Cocos2dxActivity
 		// The layout and view ids are looked up by name at runtime. A missing name gives id 0 and
 		// a null view, so the next line would throw.
 		this.setContentView(rs.getIdentifier("game_demo", "layout", packageName));
-		mGLView = (Cocos2dxGLSurfaceView) findViewById(rs.getIdentifier("game_gl_surfaceview", "id", packageName));
-		mGLView.setTextField((Cocos2dxEditText) findViewById(rs.getIdentifier("textField", "id", packageName)));
-		loadingFrame = (FrameLayout) findViewById(rs.getIdentifier("loadingFrame", "id", packageName));
+		mGLView = findViewById(rs.getIdentifier("game_gl_surfaceview", "id", packageName));
+		mGLView.setTextField(findViewById(rs.getIdentifier("textField", "id", packageName)));
+		loadingFrame = findViewById(rs.getIdentifier("loadingFrame", "id", packageName));
 		// Registered before the SDK is set up, so SDK callbacks that go through getSharedAres()
 		// find this instance.
 		setSharedAres(this);
