@@ -67,19 +67,19 @@ public class SplashActivity extends Activity {
 				
                 // Layout and view ids are looked up by name at runtime. Renaming these resources
                 // gives id 0 and fails here or at the findViewById calls below.
-                final View dialog = LayoutInflater.from(this).inflate(rs.getIdentifier("dialog_privacy_show", "layout", packageName) , null);
-                builder.setView(dialog);
+                final View dialogView = LayoutInflater.from(this).inflate(rs.getIdentifier("dialog_privacy_show", "layout", packageName) , null);
+                builder.setView(dialogView);
                 // Back cannot dismiss the dialog; only the agree or decline buttons leave it.
                 builder.setCancelable(false);
 				
-                final AlertDialog dialog1 = builder.create();
-                dialog1.show();
+                final AlertDialog dialog = builder.create();
+                dialog.show();
                 // Clears the dialog window background so only the inflated layout's own background
                 // shows.
-                dialog1.getWindow().getDecorView().setBackground(null);
+                dialog.getWindow().getDecorView().setBackground(null);
 
                 //用户协议
-                TextView YongHu = dialog.findViewById(rs.getIdentifier("YongHu", "id", packageName));
+                TextView YongHu = dialogView.findViewById(rs.getIdentifier("YongHu", "id", packageName));
                 //下划线
                 YongHu.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
                 // 抗锯齿
@@ -94,7 +94,7 @@ public class SplashActivity extends Activity {
 				
                 //隐私政策
 				
-                final TextView YinSi = dialog.findViewById(rs.getIdentifier("YinSi", "id", packageName));
+                final TextView YinSi = dialogView.findViewById(rs.getIdentifier("YinSi", "id", packageName));
                 //下划线
                 YinSi.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
                 // 抗锯齿
@@ -108,7 +108,7 @@ public class SplashActivity extends Activity {
 				
 				
                 //是否同意
-                CheckBox ck_system = dialog.findViewById(rs.getIdentifier("ck_system", "id", packageName));
+                CheckBox ck_system = dialogView.findViewById(rs.getIdentifier("ck_system", "id", packageName));
                 ck_system.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -119,7 +119,7 @@ public class SplashActivity extends Activity {
 				
 				
                 //点击确认
-                TextView but_ok = dialog.findViewById(rs.getIdentifier("but_ok", "id", packageName));
+                TextView but_ok = dialogView.findViewById(rs.getIdentifier("but_ok", "id", packageName));
                 but_ok.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         // The flag is saved only after agreement. Declining or killing the app
@@ -128,7 +128,7 @@ public class SplashActivity extends Activity {
 
                             Intent intent = new Intent(SplashActivity.this,ares.class);
                             startActivity(intent);
-                            dialog1.dismiss();
+                            dialog.dismiss();
                             finish();
                             // finish() does not end this method, so the flag is still written.
                             // commit saves synchronously.
@@ -144,7 +144,7 @@ public class SplashActivity extends Activity {
                 });
 				
                 //不同意
-                TextView but_return = dialog.findViewById(rs.getIdentifier("but_return", "id", packageName));
+                TextView but_return = dialogView.findViewById(rs.getIdentifier("but_return", "id", packageName));
                 //设置点击事件
                 but_return.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {

@@ -479,7 +479,7 @@ public class ares extends Cocos2dxActivity
 		getSharedAres().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				AlertDialog.Builder alertbBuilder = new AlertDialog.Builder(getSharedAres())
+				AlertDialog.Builder alertBuilder = new AlertDialog.Builder(getSharedAres())
 											.setTitle(rs.getIdentifier("quit_title", "string", packageName))
 											.setMessage(rs.getIdentifier("quit_message", "string", packageName))
 											.setPositiveButton(rs.getIdentifier("quit_yes", "string", packageName),new DialogInterface.OnClickListener() {
@@ -493,7 +493,7 @@ public class ares extends Cocos2dxActivity
 												public void onClick(DialogInterface arg0, int arg1) {
 												}
 											});
-				Dialog dialog = alertbBuilder.create();
+				Dialog dialog = alertBuilder.create();
 				dialog.show();
 			}
 		});

@@ -49,11 +49,11 @@ public class uuid extends Cocos2dxActivity
 
             // A null or empty id falls back to the Wi-Fi MAC address.
             if (null == deviceID || "".equals(deviceID)) {
-                WifiManager ds = (WifiManager) ares.getSharedAres()
+                WifiManager wifi = (WifiManager) ares.getSharedAres()
                         .getSystemService(Context.WIFI_SERVICE);
                 WifiInfo info;
                 //连接的wifi信息
-                info = ds.getConnectionInfo();
+                info = wifi.getConnectionInfo();
                 //mac地址
                 deviceID = info.getMacAddress();
             }
